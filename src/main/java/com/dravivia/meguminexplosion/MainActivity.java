@@ -310,4 +310,12 @@ RewardedAd rewardedAd;
         stopPlayer();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // The pool holds the loaded tap sounds; a new screen's onCreate builds and loads its own.
+        soundPool.release();
+    }
+
 }
