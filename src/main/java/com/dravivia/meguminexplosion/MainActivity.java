@@ -131,14 +131,14 @@ RewardedAd rewardedAd;
         // The default of 0 covers a first run with no saved file.
         score = sp.getInt("score", 0);
 
-        textScore = (TextView)findViewById(R.id.textScore);                 // Connects variable to ID
+        textScore = findViewById(R.id.textScore);                 // Connects variable to ID
         String scoreString = String.valueOf(score);
         textScore.setText(scoreString);
 
         // for Dravivia appearance randomization
         message = findViewById(R.id.message);
         final Random myRandom = new Random();
-        final Button buttonDravivia = (Button)findViewById(R.id.button);
+        final Button buttonDravivia = findViewById(R.id.button);
         buttonDravivia.setOnClickListener(new View.OnClickListener() {
 
 
