@@ -77,7 +77,7 @@ RewardedAd rewardedAd;
 
         // SoundPool.Builder exists only from API 21. Older devices fall back to the deprecated
         // constructor with the same single stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttrib = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setUsage(AudioAttributes.USAGE_GAME)
