@@ -1,6 +1,5 @@
 package com.dravivia.meguminexplosion;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -84,10 +83,10 @@ RewardedAd rewardedAd;
                     .build();
 
             // With one stream, each new tap's sound takes over from the one still playing.
-            SoundPool.Builder builder = new SoundPool.Builder()
+            this.soundPool = new SoundPool.Builder()
                     .setMaxStreams(1)
-                    .setAudioAttributes(audioAttrib);
-            this.soundPool = builder.build();
+                    .setAudioAttributes(audioAttrib)
+                    .build();
         }
                 else {
             this.soundPool = new SoundPool (1, AudioManager.STREAM_MUSIC, 0);
@@ -114,9 +113,7 @@ RewardedAd rewardedAd;
 
 
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
 
         //interstitial
@@ -132,8 +129,7 @@ RewardedAd rewardedAd;
         score = sp.getInt("score", 0);
 
         textScore = findViewById(R.id.textScore);                 // Connects variable to ID
-        String scoreString = String.valueOf(score);
-        textScore.setText(scoreString);
+        textScore.setText(String.valueOf(score));
 
         // for Dravivia appearance randomization
         message = findViewById(R.id.message);
@@ -151,8 +147,7 @@ RewardedAd rewardedAd;
                 // Updates Score
                 progressBar.setProgress(score);
                 score++;
-                String tempScore = String.valueOf(score);
-                textScore.setText(tempScore);
+                textScore.setText(String.valueOf(score));
 
                 // Stores score UPON CLICK in FILENAME "MyAwesomeScore"
                 SharedPreferences sp = getSharedPreferences("MyAwesomeScore", MODE_PRIVATE);            // declares filename as MyAwesomeScore
@@ -227,7 +222,6 @@ RewardedAd rewardedAd;
                     editText.setVisibility(View.INVISIBLE);
 
                     if (rewardedAd.isLoaded()) {
-                        Activity activityContext = MainActivity.this;
                         RewardedAdCallback adCallback = new RewardedAdCallback() {
                             @Override
                             public void onRewardedAdOpened() {
@@ -260,7 +254,7 @@ RewardedAd rewardedAd;
                                 Log.d("TAG", "Reward ad failed to show");
                             }
                         };
-                        rewardedAd.show(activityContext, adCallback);
+                        rewardedAd.show(MainActivity.this, adCallback);
                     } else {
                         Log.d("TAG", "The rewarded ad wasn't loaded yet.");
                     }
