@@ -233,13 +233,13 @@ RewardedAd rewardedAd;
                             @Override
                             public void onRewardedAdClosed() {
                                 //get the user name
-                                String M = editText.getText().toString();
+                                String userName = editText.getText().toString();
 
 
                                 //message
                                 buttonDravivia.setBackgroundResource(R.drawable.trophy);
                                 play();
-                                message.setText(M + ", you are the BEST");
+                                message.setText(userName + ", you are the BEST");
 
                             }
 
